@@ -118,7 +118,7 @@ public class MyInstreamaticAudio extends MyInstreamaticAbstract {
         if (this.nbClickPlay == paramGestionApp.AUDIO_ADS_START_AT_X_PLAY) {
             return true;
         } else if (paramGestionApp.AUDIO_ADS_START_AT_X_PLAY_REPEAT > 0) {
-            return (nbClickPlay-paramGestionApp.AUDIO_ADS_START_AT_X_PLAY)%paramGestionApp.AUDIO_ADS_START_AT_X_PLAY_REPEAT==0;
+            return nbClickPlay>paramGestionApp.AUDIO_ADS_START_AT_X_PLAY && (nbClickPlay-paramGestionApp.AUDIO_ADS_START_AT_X_PLAY)%paramGestionApp.AUDIO_ADS_START_AT_X_PLAY_REPEAT==0;
         }
         return false;
     }

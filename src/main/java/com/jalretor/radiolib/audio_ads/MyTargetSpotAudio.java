@@ -79,7 +79,7 @@ public class MyTargetSpotAudio extends TargetSpot {
         if (this.nbClickPlay == paramGestionApp.AUDIO_ADS_START_AT_X_PLAY) {
             return true;
         } else if (paramGestionApp.AUDIO_ADS_START_AT_X_PLAY_REPEAT > 0 && nbLaunch >= paramGestionApp.AUDIO_ADS_ENABLED_AT_X_LAUNCH) {
-            return (nbClickPlay-paramGestionApp.AUDIO_ADS_START_AT_X_PLAY)%paramGestionApp.AUDIO_ADS_START_AT_X_PLAY_REPEAT==0;
+            return nbClickPlay>paramGestionApp.AUDIO_ADS_START_AT_X_PLAY && (nbClickPlay-paramGestionApp.AUDIO_ADS_START_AT_X_PLAY)%paramGestionApp.AUDIO_ADS_START_AT_X_PLAY_REPEAT==0;
         }
         return false;
     }

@@ -95,6 +95,7 @@ public class TargetSpot {
             }
         });
         if (this.targetSpotView!=null) {
+            this.targetSpotView.setWrapperCallUrl(targetSpotQuartile.wrapperCallUrl);
             this.targetSpotView.skip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

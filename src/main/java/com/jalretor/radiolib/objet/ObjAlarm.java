@@ -1,0 +1,7 @@
+package com.jalretor.radiolib.objet;
+
+/**
+ * The alarm setting as stored.
+ */
+public class ObjAlarm {
+}

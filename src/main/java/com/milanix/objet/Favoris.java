@@ -1,0 +1,7 @@
+package com.milanix.objet;
+
+/**
+ * The favourites as stored.
+ */
+public class Favoris {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Instreamatic Adman SDK (not served by any registry): a plain replacement of the members this app calls. */
+package com.instreamatic.adman;
+
+public enum Region {
+    GLOBAL, EUROPE
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Instreamatic Adman SDK (not served by any registry): a plain replacement of the members this app calls. */
+package com.instreamatic.adman.module;
+
+import com.instreamatic.adman.IAdman;
+
+public interface IAdmanModule {
+    String getId();
+    void bind(IAdman adman);
+}

@@ -41,11 +41,12 @@ public class TargetSpotServer {
         server.start();
     }
 
-    /** Starts the server on port once per process; later calls only set what it knows. */
+    /** Starts the server on port once per process; later calls set what it knows and forget the calls received. */
     public static synchronized TargetSpotServer start(int port, String apiKey, String station) throws IOException {
         if (running == null) {
             running = new TargetSpotServer(port);
         }
+        running.calls.clear();
         running.apiKey = apiKey;
         running.station = station;
         return running;

@@ -76,7 +76,7 @@ public class AppStart {
         ParamGestionApp param = MainActivity.readRaw(RuntimeEnvironment.getApplication(), R.raw.param_gestion_app, ParamGestionApp.class);
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.targetspot_server_url)).getPort();
         server = TargetSpotServer.start(port, param.TARGETSPOT_API_KEY, param.TARGETSPOT_STATION_ID);
-        callsShown = server.calls.size();
+        callsShown = 0;
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
     }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.jalretor.radiolib.audio_ads.MyInstreamaticAudio;
 import com.jalretor.radiolib.audio_ads.MyTargetSpotAudio;
+import com.jalretor.radiolib.objet.UneRadio;
 import com.milanix.utils.MyCustomAdmanViewBindFactoryAudio;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.obtalin.ravenesslibrarytargetspot.core.TargetSpotRequest;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,31 +63,27 @@ public class AudioRulesTest {
         return targetSpot;
     }
 
-    /** The clicks, of the first eight, on which an ad plays; each ad is skipped at once. */
-    private List<Integer> instreamaticAdClicks(ParamGestionApp param) throws Exception {
-        MyInstreamaticAudio audio = instreamatic(param);
+    /** The clicks, of the first eight, on which launch plays an ad; each ad is ended at once. */
+    private List<Integer> adClicks(Predicate<UneRadio> launch, Runnable end, long waitMs) throws Exception {
         List<Integer> clicks = new ArrayList<>();
         for (int click = 1; click <= 8; click++) {
-            app.waitMs(300);
-            if (audio.launchAudioAd(null)) {
+            app.waitMs(waitMs);
+            if (launch.test(null)) {
                 clicks.add(click);
-                audio.skip();
+                end.run();
             }
         }
         return clicks;
     }
 
+    private List<Integer> instreamaticAdClicks(ParamGestionApp param) throws Exception {
+        MyInstreamaticAudio audio = instreamatic(param);
+        return adClicks(audio::launchAudioAd, audio::skip, 300);
+    }
+
     private List<Integer> targetSpotAdClicks(ParamGestionApp param, int nbLaunch) throws Exception {
         MyTargetSpotAudio targetSpot = targetSpot(param, nbLaunch);
-        List<Integer> clicks = new ArrayList<>();
-        for (int click = 1; click <= 8; click++) {
-            app.waitMs(500);
-            if (targetSpot.launchAudioAd(null)) {
-                clicks.add(click);
-                targetSpot.stop();
-            }
-        }
-        return clicks;
+        return adClicks(targetSpot::launchAudioAd, targetSpot::stop, 500);
     }
 
     @Test

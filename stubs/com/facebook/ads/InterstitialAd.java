@@ -61,6 +61,11 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    /** A destroyed ad can no longer be shown. */
+    public void destroy() {
+        loaded = false;
+    }
+
     public static class InterstitialLoadAdConfig {
         InterstitialAdListener listener;
 

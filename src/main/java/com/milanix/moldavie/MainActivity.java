@@ -157,6 +157,9 @@ public class MainActivity extends Activity implements MyInstreamaticAudio.OnEven
     protected void onDestroy() {
         myInstreamaticAudio.onDestroy();
         pageReward.myInstreamaticReward.onDestroy();
+        if (myTargetSpotAudio != null) {
+            myTargetSpotAudio.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -185,8 +185,8 @@ public class MyBddParam extends BddParam
     public String generateDateMajRadio()
     {
         Calendar cal = Calendar.getInstance();
-        // Month is zero-based and neither part is padded: 5 March gives "2"+"5" = "25".
-        return String.valueOf(cal.get(Calendar.MONTH)) + String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+        // Month is zero-based and the day padded to two digits: 5 March gives "2"+"05" = "205".
+        return String.valueOf(cal.get(Calendar.MONTH)) + String.format("%02d", cal.get(Calendar.DAY_OF_MONTH));
     }
 
     public String getDateMajRadio()

@@ -2,14 +2,17 @@ package com.milanix.moldavie;
 
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.instreamatic.adman.Type;
 import com.jalretor.radiolib.audio_ads.MyInstreamaticAudio;
 import com.jalretor.radiolib.audio_ads.MyTargetSpotAudio;
 import com.jalretor.radiolib.objet.UneRadio;
 import com.milanix.utils.MyCustomAdmanViewBindFactoryAudio;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
+import com.obtalin.ravenesslibraryinstreamatic.code.MyInstreamaticAbstract;
 import com.obtalin.ravenesslibrarytargetspot.core.TargetSpotRequest;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ public class AudioRulesTest {
     private final AppStart app = new AppStart();
     private final Recorder recorder = new Recorder();
     private AudioManager audioManager;
+    private MyCustomAdmanViewBindFactoryAudio factory;
 
     @Before
     public void open() throws Exception {
@@ -50,8 +54,9 @@ public class AudioRulesTest {
     }
 
     private MyInstreamaticAudio instreamatic(ParamGestionApp param) {
+        factory = new MyCustomAdmanViewBindFactoryAudio(app.activity, R.layout.widget_audio_ads, false);
         MyInstreamaticAudio audio = new MyInstreamaticAudio(app.activity, app.activity, new FrameLayout(app.activity), 1, new View(app.activity),
-                new MyCustomAdmanViewBindFactoryAudio(app.activity, R.layout.widget_audio_ads, false), param, audioManager);
+                factory, param, audioManager);
         audio.setOnEventAudio(recorder);
         return audio;
     }
@@ -111,6 +116,24 @@ public class AudioRulesTest {
         assertFalse(audio.launchAudioAd(null));
         assertTrue(audio.launchAudioAd(null));
         assertEquals(2, recorder.count("canPlayRadio"));
+    }
+
+    @Test
+    public void closeSkipsOnItsPressAloneAndRotationNeedsNoViewWithoutAnActivity() throws Exception {
+        MyInstreamaticAudio audio = instreamatic(param(true, 1, 0, 1));
+        app.waitMs(300);
+        assertTrue(audio.launchAudioAd(null));
+        View close = factory.container.findViewById(R.id.adman_close);
+        close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.waitMs(300);
+        assertFalse(audio.isPlaying());
+        int pressed = recorder.count("canPlayRadio");
+        close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.waitMs(300);
+        assertEquals(pressed, recorder.count("canPlayRadio"));
+        new MyInstreamaticAbstract(null, app.activity, null, Type.ANY, 0, null, audioManager) {
+            public int getRequestCodePermissionRecordAudio() { return 0; }
+        }.onConfigurationChanged(app.activity.getResources().getConfiguration());
     }
 
     @Test

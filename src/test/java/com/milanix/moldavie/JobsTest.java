@@ -2,6 +2,7 @@ package com.milanix.moldavie;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -144,6 +146,23 @@ public class JobsTest {
         assertNull(app.view("rl_targetspot"));
         assertEquals("Playing: Radio Moldova", app.text("tv_status"));
         assertFalse(app.server.calls.contains("GET /track/complete"));
+    }
+
+    @Test
+    public void targetSpotAdFailingInPlayHandsTheRadioOnUntracked() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4000, 0);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return info;
+        });
+        app.open();
+        app.step("1s");
+        app.step("bt_play");
+        app.step("2s");
+        assertNull(app.view("rl_targetspot"));
+        assertEquals("Playing: Radio Moldova", app.text("tv_status"));
+        assertFalse(app.server.calls.contains("GET /track/complete"));
+        assertEquals(2, app.server.calls.stream().filter(call -> call.startsWith("GET /ads?")).count());
     }
 
     @Test

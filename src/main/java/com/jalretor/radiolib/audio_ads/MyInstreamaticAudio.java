@@ -86,8 +86,10 @@ public class MyInstreamaticAudio extends MyInstreamaticAbstract {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     fx.a();
-                    // Skipping is reported at once as a finished read, so the radio starts.
-                    // Returning false leaves the touch unconsumed.
+                    // Skipping is reported at once as a finished read, so the radio starts. Only the
+                    // press acts, as the listener sees every event of the touch. Returning false
+                    // leaves the touch unconsumed.
+                    if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) return false;
                     adman.skip();
                     onEvent.onEndedRead();
                     return false;

@@ -95,6 +95,7 @@ public abstract class MyInstreamaticAbstract implements AdmanEvent.Listener, Voi
     }
 
     private int nbError=0;
+    private final Handler retryHandler=new Handler(Looper.getMainLooper());
     private void reinitAdman(){
         // The bind factory is refreshed before the new view is built on it. Listeners are
         // registered on every new instance.
@@ -122,12 +123,15 @@ public abstract class MyInstreamaticAbstract implements AdmanEvent.Listener, Voi
     }
 
     public void onDestroy() {
+        // A retry still pending would build and preload a new Adman for a destroyed owner.
+        retryHandler.removeCallbacksAndMessages(null);
         adman.getDispatcher().removeListener(AdmanEvent.TYPE, this);
         adman.getDispatcher().removeListener(VoiceEvent.TYPE, this);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        ((IAdmanView) adman.getModule("view")).rebuild();
+        // Without an activity no view module is bound, so there is nothing to rebuild.
+        if(activity!=null) ((IAdmanView) adman.getModule("view")).rebuild();
     }
 
     public abstract int getRequestCodePermissionRecordAudio();
@@ -192,7 +196,7 @@ public abstract class MyInstreamaticAbstract implements AdmanEvent.Listener, Voi
                 // MAX_ERROR times. nbError is never reset, so the limit covers the object's whole
                 // life. Failures 1 to 10 schedule a retry; from the 11th on, none is scheduled.
                 if(nbError<MAX_ERROR){
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             reinitAdman();

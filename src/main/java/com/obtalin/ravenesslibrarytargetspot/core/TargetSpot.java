@@ -202,9 +202,13 @@ public class TargetSpot {
                     myTimerSkip.stop();
                 }
                 onEventAudio.onError("mMediaPlayer.setOnErrorListener what="+what+" extra="+extra);
-                // Returning false makes MediaPlayer also call the completion listener, so an error
-                // also leads to reloadAtEnd and onCompleted.
-                return false;
+                // stop() is not allowed in the Error state, so the failed player is released here
+                // before reloadAtEnd. Returning true keeps the completion listener from running, so
+                // a failed ad is not tracked or reported as completed.
+                mMediaPlayer.release();
+                mMediaPlayer=null;
+                reloadAtEnd();
+                return true;
             }
         });
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -278,6 +282,16 @@ public class TargetSpot {
                 mMediaPlayer.start();
             }
         }
+    }
+    /**
+     * Frees the player and stops the timers when the hosting screen is destroyed.
+     */
+    public void onDestroy(){
+        myTimerTimeLeftAndQuartile.stop();
+        if (myTimerSkip!=null){
+            myTimerSkip.stop();
+        }
+        mMediaPlayer.release();
     }
     public void onPause(){
         if (isPlaying){

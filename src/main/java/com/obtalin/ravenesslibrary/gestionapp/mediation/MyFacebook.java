@@ -162,7 +162,9 @@ public class MyFacebook extends Mediation{
 				throw new ExceptionBase("MyFacebook  " + num + "pas d'interEnabled facebook");
 
 			// Every request replaces the stored instance, so showInter always uses the most recent
-			// one.
+			// one; the replaced one is destroyed first.
+			if (interstitialAd != null)
+				interstitialAd.destroy();
 			interstitialAd = new InterstitialAd(mContext, interId);
 
 			InterstitialAdListener listener = new InterstitialAdListener() {

@@ -17,14 +17,14 @@ public class MyTargetSpotView extends TargetSpotView {
 
     RelativeLayout adman_banner;
 
-    public MyTargetSpotView(MainActivity activity, View root, View block_player_to_hide_when_playing, int AudioAdsStartDisplayWidgetInAsXSec,final boolean AUDIO_ADS_REMOVE_ADS_ENABLED) {
+    public MyTargetSpotView(MainActivity activity, View root, View block_player_to_hide_when_playing, int couleur_fond_image,final boolean AUDIO_ADS_REMOVE_ADS_ENABLED) {
         super(activity, root, new OnEvent() {
             @Override
             public void display(boolean display) {
                 // The player block is hidden while the ad is displayed and shown again otherwise.
                 block_player_to_hide_when_playing.setVisibility(display?View.GONE:View.VISIBLE);
             }
-        }, AudioAdsStartDisplayWidgetInAsXSec);
+        }, couleur_fond_image);
 
         adman_banner = root.findViewById(R.id.adman_banner);
         // The banner starts hidden whatever the superclass set.

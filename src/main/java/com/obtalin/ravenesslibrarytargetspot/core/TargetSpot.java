@@ -35,20 +35,20 @@ public class TargetSpot {
     MyTimer myTimerSkip=null;
     int AUDIO_ADS_SKIP_IN_X_MS;
     MyTimer myTimerTimeLeftAndQuartile=null;
-    protected OnEventTS onEventAudio =null;
+    protected OnEventTS onEventTS =null;
     TargetSpotQuartile targetSpotQuartile;
     public TargetSpot(Context context,
                       TargetSpotRequest targetSpotRequest,
                       AudioManager mAudio,
                       TargetSpotView targetSpotView,
-                      int AUDIO_ADS_SKIP_IN_X) {
+                      int AUDIO_ADS_SKIP_IN_X_SEC) {
         this.targetSpotView=targetSpotView;
         this.targetSpotRequest=targetSpotRequest;
         this.context=context;
         this.mAudio=mAudio;
         // The skip delay is given in seconds and kept in ms to match the timer's elapsed value, so
         // 5 becomes 5000. A value of zero or less creates no skip timer.
-        this.AUDIO_ADS_SKIP_IN_X_MS=AUDIO_ADS_SKIP_IN_X*1000;
+        this.AUDIO_ADS_SKIP_IN_X_MS=AUDIO_ADS_SKIP_IN_X_SEC*1000;
         targetSpotQuartile=new TargetSpotQuartile(new WrapperCallUrl(targetSpotRequest.wsApi));
         // The player must exist before the request callbacks can fire, because onSuccess calls
         // setDataSource on it.
@@ -70,7 +70,7 @@ public class TargetSpot {
                     // listener, so launchAd returns false until then.
                     TargetSpot.this.mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
-                    TargetSpot.this.onEventAudio.onError(e.getMessage());
+                    TargetSpot.this.onEventTS.onError(e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -79,7 +79,7 @@ public class TargetSpot {
                 // Clearing the ad makes hasAds() return false.
                 TargetSpot.this.adTargetSpot=null;
                 TargetSpot.this.isReady=false;
-                TargetSpot.this.onEventAudio.onError(message);
+                TargetSpot.this.onEventTS.onError(message);
                 if (TargetSpot.this.myTimerSkip!=null){
                     TargetSpot.this.myTimerSkip.stop();
                 }
@@ -88,7 +88,7 @@ public class TargetSpot {
             public void onNoFill() {
                 TargetSpot.this.adTargetSpot=null;
                 TargetSpot.this.isReady=false;
-                TargetSpot.this.onEventAudio.noFill();
+                TargetSpot.this.onEventTS.noFill();
                 if (TargetSpot.this.myTimerSkip!=null){
                     TargetSpot.this.myTimerSkip.stop();
                 }
@@ -105,7 +105,7 @@ public class TargetSpot {
         }
     }
     public void setOnEventTS(OnEventTS onEvent){
-        this.onEventAudio =onEvent;
+        this.onEventTS =onEvent;
     }
     public boolean hasAds(){
         return adTargetSpot!=null;
@@ -119,7 +119,7 @@ public class TargetSpot {
             myTimerTimeLeftAndQuartile.stop();
             mMediaPlayer.stop();
             reloadAtEnd();
-            onEventAudio.onSkip();
+            onEventTS.onSkip();
         }
     }
     private void initTimerTimeLeft(){
@@ -201,7 +201,7 @@ public class TargetSpot {
                 if (myTimerSkip!=null){
                     myTimerSkip.stop();
                 }
-                onEventAudio.onError("mMediaPlayer.setOnErrorListener what="+what+" extra="+extra);
+                onEventTS.onError("mMediaPlayer.setOnErrorListener what="+what+" extra="+extra);
                 // stop() is not allowed in the Error state, so the failed player is released here
                 // before reloadAtEnd. Returning true keeps the completion listener from running, so
                 // a failed ad is not tracked or reported as completed.
@@ -226,7 +226,7 @@ public class TargetSpot {
                 // keeps its ad until a new request succeeds.
                 reloadAtEnd();
                 targetSpotQuartile.sendLastQuartile();
-                onEventAudio.onCompleted();
+                onEventTS.onCompleted();
             }
         });
     }

@@ -86,7 +86,7 @@ public class TargetSpotRequest {
                     try {
                         // idInfo is null when the lookup failed; the resulting exception is caught
                         // and the id stays unset.
-                        wsApi.adversitingId=idInfo.getId();
+                        wsApi.advertisingId=idInfo.getId();
                     } catch (Exception e) {
                         String demo="TargetSpotRequest:WsApiAsync.doInBackground.idInfo.getId.e="
                                 +e.getMessage();
@@ -95,8 +95,8 @@ public class TargetSpotRequest {
                     }
                     // Falls back to an empty id. The flag is cleared below, so the lookup is not
                     // retried.
-                    if (wsApi.adversitingId==null){
-                        wsApi.adversitingId="";
+                    if (wsApi.advertisingId==null){
+                        wsApi.advertisingId="";
                     }
                     hasToinitAdvertisingId=false;
                 }

@@ -86,9 +86,9 @@ public abstract class TargetSpotView {
             public void onClick(View view) {
                 String actionURL = adTargetSpot.getImageClickUrl();
                 if (actionURL.isEmpty() == false) {//si il y est une url pour le click alors on l'ouvre
-                    Intent AdTargetSpotBanner = new Intent(Intent.ACTION_VIEW);
-                    AdTargetSpotBanner.setData(Uri.parse(actionURL));
-                    context.startActivity(AdTargetSpotBanner);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(actionURL));
+                    context.startActivity(intent);
                 }
 
             }

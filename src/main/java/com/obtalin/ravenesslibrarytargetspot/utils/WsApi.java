@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class WsApi {
     public Context cContext;
-    public String adversitingId;
+    public String advertisingId;
     private final String apiKey;
     private final String stationId;
 
@@ -34,7 +34,7 @@ public class WsApi {
                 .appendPath("ads")
                 .appendQueryParameter("key", apiKey)
                 .appendQueryParameter("station", stationId)
-                .appendQueryParameter("adid", adversitingId)
+                .appendQueryParameter("adid", advertisingId)
                 .build().toString();
         return new Gson().fromJson(get(url), ResultTargetSpot.class);
     }

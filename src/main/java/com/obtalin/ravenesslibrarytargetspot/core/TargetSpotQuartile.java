@@ -59,8 +59,7 @@ public class TargetSpotQuartile {
                     +" e="+e.getMessage();
             fx.a();
         }
-        Exception error = new Exception("TrackingEvents idEvent=" + idEvent + " not found");
-        throw error;
+        throw new Exception("TrackingEvents idEvent=" + idEvent + " not found");
     }
     public void sendStartQuartile() {
         if (!startDone) {

@@ -37,7 +37,7 @@ public class MyFacebook extends Mediation{
 	String native_id;
 	AdView adView;
 	InterstitialAd interstitialAd;
-	public com.facebook.ads.NativeAd nativeAdLoaded=null;
+	public NativeAd nativeAdLoaded=null;
 	int num;
     GestionPub gestionPub;
 
@@ -255,7 +255,7 @@ public class MyFacebook extends Mediation{
 		try {
 			if( native_id.equals("")) throw new ExceptionBase("pas native_id facebook "+num);
 
-            final com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(mContext, native_id);
+            final NativeAd nativeAd = new NativeAd(mContext, native_id);
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
